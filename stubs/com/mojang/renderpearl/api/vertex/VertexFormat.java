@@ -1,0 +1,4 @@
+// Stand-in for Minecraft's vertex format.
+package com.mojang.renderpearl.api.vertex;
+
+public record VertexFormat(String name) {}
