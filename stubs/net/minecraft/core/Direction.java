@@ -12,7 +12,6 @@ public enum Direction {
 
     public Vec3 getUnitVec3() { return new Vec3(x, y, z); }
 
-    /// seen from above; UP and DOWN stay as they are
     public Direction getClockWise() {
         for (Direction d : values()) if (d.x == -z && d.y == y && d.z == x) return d;
         throw new IllegalStateException();

@@ -15,8 +15,7 @@ import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
-/// the block the highlight is drawn on. shape is in world coordinates and holds the connected
-/// half, when there is one; connected is the direction of that half, or null.
+/// the targeted block; shape is in world coordinates and joins the connected half, if any.
 public record Target(BlockPos pos, BlockState state, VoxelShape shape, boolean fluid, Direction connected) {
 
     public static HitResult getHitResult() {

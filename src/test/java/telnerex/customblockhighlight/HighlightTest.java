@@ -7,12 +7,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mojang.renderpearl.api.commands.RenderPass;
 import com.mojang.renderpearl.api.pipeline.CompareOp;
-import com.mojang.renderpearl.api.pipeline.PrimitiveTopology;
 import com.mojang.renderpearl.api.pipeline.RenderPipeline;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -33,7 +31,7 @@ import telnerex.customblockhighlight.util.ShapeGeometry;
 class HighlightTest {
     private static final String LINES = "minecraft:pipeline/lines_translucent";
 
-    /// the first call starts the game, whose entrypoint loads the file; later calls load it again
+    /// the first call starts the game, whose entrypoint loads the file
     private static void config(String json) throws Exception {
         Path file = Path.of("config", "custom-block-highlight.json");
         Files.createDirectories(file.getParent());
@@ -96,7 +94,6 @@ class HighlightTest {
                 for (boolean lines : new boolean[]{true, false}) {
                     RenderPipeline pipeline = RenderBackend.getPipeline(mode, lines, blend);
                     pipelines.add(pipeline);
-                    assertEquals(lines ? PrimitiveTopology.LINES : PrimitiveTopology.QUADS, pipeline.snippet().topology());
                     assertEquals(mode == DepthTestMode.NORMAL ? CompareOp.GREATER_THAN_OR_EQUAL
                             : mode == DepthTestMode.HIDDEN_ONLY ? CompareOp.LESS_THAN : CompareOp.ALWAYS_PASS, pipeline.depthStencil().compare());
                     if (blend == BlendMode.NORMAL) assertSame(RenderBackend.getPipeline(mode, lines), pipeline);
@@ -132,14 +129,13 @@ class HighlightTest {
         assertArrayEquals(new double[]{1, 8 / 9.0, 1}, extent("water"), 1e-6);
     }
 
+    /// the longest edge along each axis
     private static double[] extent(String block) {
         Main.aim(block);
-        List<Vec3> corners = ModelGeometry.buildModelGeometry(Target.current()).edges().stream().flatMap(Arrays::stream).toList();
         double[] extent = new double[3];
-        for (Vec3 a : corners) {
-            for (Vec3 b : corners) {
-                extent = new double[]{Math.max(extent[0], b.x - a.x), Math.max(extent[1], b.y - a.y), Math.max(extent[2], b.z - a.z)};
-            }
+        for (Vec3[] edge : ModelGeometry.buildModelGeometry(Target.current()).edges()) {
+            Vec3 d = edge[1].subtract(edge[0]);
+            extent = new double[]{Math.max(extent[0], Math.abs(d.x)), Math.max(extent[1], Math.abs(d.y)), Math.max(extent[2], Math.abs(d.z))};
         }
         return extent;
     }

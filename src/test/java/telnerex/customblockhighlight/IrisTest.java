@@ -23,7 +23,7 @@ class IrisTest {
         Main.aim("stone");
         List<String> draws = Main.frame().draws().stream().map(d -> d.name() + " " + d.vertices().size()).toList();
         assertEquals(List.of("cbh_world_lines_normal_normal 24"), draws);
-        // all the mod registers but the depth-only screen fill, each to the program of its kind
+        // all but the depth-only screen fill, each to the program of its kind
         assertEquals(RenderPipelines.REGISTERED.size() - 2, iris.assigned.size());
         iris.assigned.forEach((pipeline, program) ->
                 assertEquals(pipeline.snippet().topology() == PrimitiveTopology.LINES, program == IrisProgram.LINES));

@@ -16,7 +16,6 @@ import org.joml.Vector3f;
 import org.joml.Vector4f;
 
 public final class RenderSystem {
-    /// the device, its command encoder, the dynamic uniforms and the projection type in one
     public static final class Gpu {
         public Gpu createCommandEncoder() { return this; }
         public String vertexSorting() { return "by distance"; }

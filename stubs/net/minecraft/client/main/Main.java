@@ -46,6 +46,7 @@ public final class Main {
     public record Frame(boolean vanillaOutline, List<RenderPass.Drawn> draws) {}
 
     public static final Map<String, BlockPos> BLOCKS = new LinkedHashMap<>();
+    private static final Minecraft MC = Minecraft.getInstance();
     // corner k of a box takes max x when k & 4, max y when k & 2, max z when k & 1; one face per Direction
     private static final int[][] FACES = {{0, 4, 5, 1}, {2, 3, 7, 6}, {0, 2, 6, 4}, {1, 5, 7, 3}, {0, 1, 3, 2}, {4, 6, 7, 5}};
 
@@ -67,12 +68,11 @@ public final class Main {
         }
     }
 
-    /// marks the mods loaded, builds the level and runs each client entrypoint of fabric.mod.json
     public static void start(boolean iris) throws Exception {
         var mod = JsonParser.parseReader(new InputStreamReader(Main.class.getResourceAsStream("/fabric.mod.json"))).getAsJsonObject();
         FabricLoader.getInstance().loadedMods.add(mod.get("id").getAsString());
         if (iris) FabricLoader.getInstance().loadedMods.add("iris");
-        Minecraft.getInstance().level = new Level();
+        MC.level = new Level();
         AABB cube = new AABB(0, 0, 0, 1, 1, 1), door = new AABB(0, 0, 0, 1, 1, 3 / 16.0);
         place("stone", 0, 0, new Block(), cube, cube, Map.of());
         place("door", 2, 0, new Block(), door, door, Map.of(BlockStateProperties.DOUBLE_BLOCK_HALF, DoubleBlockHalf.LOWER));
@@ -84,18 +84,17 @@ public final class Main {
         place("sign", 7, 0, new Block(), new AABB(0, 0, 7 / 16.0, 1, 1, 9 / 16.0), null, Map.of(BlockStateProperties.ROTATION_16, 4));
         place("redstone", 9, 0, new RedstoneWireBlock(), new AABB(0, 0, 0, 1, 1 / 16.0, 1), new AABB(0, 0, 0, 1, 1 / 64.0, 1), Map.of());
         place("water", 11, 0, new Block(), null, null, Map.of());
-        Minecraft.getInstance().level.fluids.put(BLOCKS.get("water"), new FluidState(new VoxelShape(List.of(new AABB(0, 0, 0, 1, 8 / 9.0, 1)))));
+        MC.level.fluids.put(BLOCKS.get("water"), new FluidState(new VoxelShape(List.of(new AABB(0, 0, 0, 1, 8 / 9.0, 1)))));
         for (var entrypoint : mod.getAsJsonObject("entrypoints").getAsJsonArray("client")) {
             ((ClientModInitializer) Class.forName(entrypoint.getAsString()).getDeclaredConstructor().newInstance()).onInitializeClient();
         }
     }
 
-    /// a block with a model renders as MODEL, one without as INVISIBLE
     private static void place(String name, int x, int y, Block block, AABB shape, AABB model, Map<Property<?>, Object> values) {
         BlockState state = new BlockState(block, model == null ? RenderShape.INVISIBLE : RenderShape.MODEL,
                 new VoxelShape(shape == null ? List.of() : List.of(shape)), values);
         BLOCKS.put(name, new BlockPos(x, y, 0));
-        Minecraft.getInstance().level.blocks.put(BLOCKS.get(name), state);
+        MC.level.blocks.put(BLOCKS.get(name), state);
         if (model == null) return;
         List<BakedQuad> quads = new ArrayList<>();
         for (Direction side : Direction.values()) {
@@ -107,16 +106,14 @@ public final class Main {
             }
             quads.add(new BakedQuad(c[0], c[1], c[2], c[3], side));
         }
-        Minecraft.getInstance().getModelManager().models().put(state, new Minecraft.BlockStateModel(List.of(new BlockStateModelPart(quads))));
+        MC.getModelManager().models().put(state, new Minecraft.BlockStateModel(List.of(new BlockStateModelPart(quads))));
     }
 
-    /// aims the hit result at the named block, or at nothing with "miss"
     public static void aim(String name) {
         if (!name.equals("miss") && !BLOCKS.containsKey(name)) throw new IllegalArgumentException("aim at miss or one of " + BLOCKS.keySet());
-        Minecraft.getInstance().hitResult = name.equals("miss") ? new HitResult(HitResult.Type.MISS) : new BlockHitResult(BLOCKS.get(name));
+        MC.hitResult = name.equals("miss") ? new HitResult(HitResult.Type.MISS) : new BlockHitResult(BLOCKS.get(name));
     }
 
-    /// fires the three frame hooks in order; the world buffer source's draws come last
     public static Frame frame() {
         RenderPass.DRAWN.clear();
         Map<String, VertexConsumer> world = new LinkedHashMap<>();

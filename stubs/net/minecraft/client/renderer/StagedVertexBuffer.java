@@ -24,7 +24,6 @@ public final class StagedVertexBuffer {
     public void upload() {}
     public void endFrame() {}
 
-    /// null for a draw without vertices
     public ExecuteInfo getExecuteInfo(Draw draw) {
         GpuBuffer buffer = new GpuBuffer(draw.vertices().vertices);
         return buffer.vertices().isEmpty() ? null : new ExecuteInfo(buffer, buffer, IndexType.INT, buffer.vertices().size(), 0, 0);

@@ -1,4 +1,4 @@
 package telnerex.customblockhighlight.util;
 
-/// how a layer's colour is combined with what is already drawn; RenderBackend gives each its own pipelines.
+/// how a layer's colour is combined with what is drawn.
 public enum BlendMode { NORMAL, ADDITIVE, MULTIPLY, SCREEN, INVERT, SUBTRACT, LIGHTEN, DARKEN }

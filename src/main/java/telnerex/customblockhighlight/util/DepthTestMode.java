@@ -1,4 +1,4 @@
 package telnerex.customblockhighlight.util;
 
-/// NORMAL draws where the highlight is in front, HIDDEN_ONLY where it is behind, ALWAYS_PASS everywhere.
+/// where a layer is drawn: in front of the world, behind it, or both.
 public enum DepthTestMode { NORMAL, HIDDEN_ONLY, ALWAYS_PASS }

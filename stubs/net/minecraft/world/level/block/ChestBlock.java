@@ -10,7 +10,6 @@ import net.minecraft.world.level.block.state.properties.Property;
 public class ChestBlock extends Block {
     public static final Property<ChestType> TYPE = new Property<>("type");
 
-    /// a left half's other half is clockwise of its facing
     public static Direction getConnectedDirection(BlockState state) {
         Direction clockWise = state.getValue(BlockStateProperties.HORIZONTAL_FACING).getClockWise();
         return state.getValue(TYPE) == ChestType.LEFT ? clockWise : clockWise.getClockWise().getClockWise();

@@ -7,7 +7,6 @@ import java.util.List;
 public final class Shapes {
     public static VoxelShape empty() { return new VoxelShape(List.of()); }
 
-    /// OR, the only operation used, puts both lists of boxes together
     public static VoxelShape join(VoxelShape a, VoxelShape b, BooleanOp op) {
         List<net.minecraft.world.phys.AABB> boxes = new ArrayList<>(a.toAabbs());
         boxes.addAll(b.toAabbs());
