@@ -123,7 +123,7 @@ public final class ModelGeometry {
         return Shapes.join(merged, box, BooleanOp.OR);
     }
 
-    private static VoxelShape blockShape(BlockPos pos) {
+    static VoxelShape blockShape(BlockPos pos) {
         VoxelShape s = Renderer.mc.level.getBlockState(pos).getShape(Renderer.mc.level, pos, Target.shapeContext());
         // an empty block shape falls back to the fluid's shape at the same position.
         return s.isEmpty() ? Renderer.mc.level.getFluidState(pos).getShape(Renderer.mc.level, pos) : s;

@@ -45,8 +45,7 @@ public record Target(BlockPos pos, BlockState state, VoxelShape shape, boolean f
         shape = atPos(shape, pos);
         if (connected != null) {
             BlockPos other = pos.relative(connected);
-            VoxelShape otherShape = Renderer.mc.level.getBlockState(other).getShape(Renderer.mc.level, other, shapeContext());
-            shape = Shapes.join(shape, atPos(otherShape, other), BooleanOp.OR);
+            shape = Shapes.join(shape, atPos(ModelGeometry.blockShape(other), other), BooleanOp.OR);
         }
         return new Target(pos, state, shape, fluid, connected);
     }
