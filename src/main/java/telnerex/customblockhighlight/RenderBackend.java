@@ -69,8 +69,8 @@ public final class RenderBackend {
 
     public static final RenderPipeline LINE_NO_DEPTH = evilPipeline(RenderPipelines.LINES_SNIPPET, "pipeline/evil-lines", DepthTestMode.ALWAYS_PASS, true, BlendFunction.TRANSLUCENT);
     public static final RenderPipeline FILL_NO_DEPTH = evilPipeline(RenderPipelines.DEBUG_FILLED_SNIPPET, "pipeline/evil-fill", DepthTestMode.ALWAYS_PASS, false, BlendFunction.TRANSLUCENT);
-    public static final RenderPipeline LINES_CONCEALED_ONLY = evilPipeline(RenderPipelines.LINES_SNIPPET, "pipeline/eviler-lines", DepthTestMode.HIDDEN_ONLY, true, BlendFunction.TRANSLUCENT);
-    public static final RenderPipeline FILL_CONCEALED_ONLY = evilPipeline(RenderPipelines.DEBUG_FILLED_SNIPPET, "pipeline/eviler-fill", DepthTestMode.HIDDEN_ONLY, false, BlendFunction.TRANSLUCENT);
+    public static final RenderPipeline LINES_HIDDEN_ONLY = evilPipeline(RenderPipelines.LINES_SNIPPET, "pipeline/eviler-lines", DepthTestMode.HIDDEN_ONLY, true, BlendFunction.TRANSLUCENT);
+    public static final RenderPipeline FILL_HIDDEN_ONLY = evilPipeline(RenderPipelines.DEBUG_FILLED_SNIPPET, "pipeline/eviler-fill", DepthTestMode.HIDDEN_ONLY, false, BlendFunction.TRANSLUCENT);
     private static final RenderPipeline FILL_NORMAL = evilPipeline(RenderPipelines.DEBUG_FILLED_SNIPPET, "pipeline/evil-fill-normal", DepthTestMode.NORMAL, false, BlendFunction.TRANSLUCENT);
 
     // rgb = src * src.alpha + dst
@@ -104,9 +104,9 @@ public final class RenderBackend {
     // registers every pipeline with IrisCompat; odd indices in BLENDED_PIPELINES are line pipelines
     static {
         IrisCompat.assign(LINE_NO_DEPTH, true);
-        IrisCompat.assign(LINES_CONCEALED_ONLY, true);
+        IrisCompat.assign(LINES_HIDDEN_ONLY, true);
         IrisCompat.assign(FILL_NO_DEPTH, false);
-        IrisCompat.assign(FILL_CONCEALED_ONLY, false);
+        IrisCompat.assign(FILL_HIDDEN_ONLY, false);
         for (int i = 0; i < BLENDED_PIPELINES.length; i++) {
             // The i % 2 test relies on pipelineIndex putting the lines bit lowest.
             if (BLENDED_PIPELINES[i] != null) IrisCompat.assign(BLENDED_PIPELINES[i], i % 2 == 1);
@@ -177,7 +177,7 @@ public final class RenderBackend {
             // Normal lines reuse the vanilla translucent line pipeline, which is not passed to
             // IrisCompat here.
             case NORMAL -> lines ? RenderPipelines.LINES_TRANSLUCENT : FILL_NORMAL;
-            case HIDDEN_ONLY -> lines ? LINES_CONCEALED_ONLY : FILL_CONCEALED_ONLY;
+            case HIDDEN_ONLY -> lines ? LINES_HIDDEN_ONLY : FILL_HIDDEN_ONLY;
             case ALWAYS_PASS -> lines ? LINE_NO_DEPTH : FILL_NO_DEPTH;
         };
     }
